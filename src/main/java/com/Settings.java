@@ -230,7 +230,8 @@ public class Settings extends Activity
 	
 	
 	/**
-	 * Stores the picked time and updates the label with the same two-digit minute padding.
+	 * Stores the picked time, moves the alarm to it and updates the label with the same two-digit
+	 * minute padding.
 	 */
 	private class TimePickHandler implements TimePickerDialog.OnTimeSetListener
 	{
@@ -240,6 +241,7 @@ public class Settings extends Activity
 			editor.putInt("notifhour", hourOfDay);
 			editor.putInt("notifmin", minute);
 			editor.commit();
+			restartNotify();
 			timePickDialog.hide();
 			String mymin = String.valueOf(minute);
 			if(minute >= 0 && minute <= 9){mymin = "0" + String.valueOf(minute);}

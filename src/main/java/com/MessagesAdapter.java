@@ -55,9 +55,10 @@ public class MessagesAdapter extends ArrayAdapter<MessageData> implements View.O
 		Typeface myFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/BeautifulEveryTime.ttf");
 		messageTextView.setTypeface(myFont);
 		messageTextView.setTextSize(21);
+		messageTextView.setText(m.message);
 		
-		// The row height is the line count times the line height, with a floor of 180 pixels. For
-		// example, 3 lines of 50 px give 150, which is raised to 180.
+		// The row height is this message's line count times the line height, with a floor of 180
+		// pixels. For example, 3 lines of 50 px give 150, which is raised to 180.
 		int height_in_pixels = messageTextView.getLineCount() * messageTextView.getLineHeight();
 		if(height_in_pixels < 180) {height_in_pixels = 180;}
 		messagesListView.setMinimumHeight(height_in_pixels);
@@ -72,8 +73,6 @@ public class MessagesAdapter extends ArrayAdapter<MessageData> implements View.O
 		}
 		
 		ImageView chevronImageView = (ImageView) messagesListView.findViewById(R.id.chevronView);
-
-		messageTextView.setText(m.message);
 
 		// The colours are matched by substring in this order, so the first listed colour found
 		// wins. Any other value falls back to red.

@@ -42,11 +42,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// Reusing id 123456 replaces the previous notification instead of adding another.
 		nm.notify(123456, n);
 
-		// trigger the content intent again in 24 hours
+		// broadcast to this receiver again in 24 hours, with the request code and flag that
+		// Settings uses, so turning notifications off still cancels it
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+		PendingIntent nextAlarm = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT);
 		// One-shot wall-clock alarm that wakes the device; INTERVAL_DAY is 86,400,000 ms, so it
 		// fires 24 hours after this broadcast.
-		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, contentIntent);
+		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, nextAlarm);
 	}
 
 }

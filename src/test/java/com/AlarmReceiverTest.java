@@ -38,6 +38,8 @@ public class AlarmReceiverTest
 		assertEquals(Splash.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 
 		ShadowAlarmManager.ScheduledAlarm next = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertTrue(shadowOf(next.operation).isBroadcastIntent());
+		assertEquals(AlarmReceiver.class.getName(), shadowOf(next.operation).getSavedIntent().getComponent().getClassName());
 		assertTrue(next.triggerAtTime >= before + AlarmManager.INTERVAL_DAY && next.triggerAtTime <= System.currentTimeMillis() + AlarmManager.INTERVAL_DAY);
 	}
 }

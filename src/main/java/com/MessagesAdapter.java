@@ -33,25 +33,23 @@ public class MessagesAdapter extends ArrayAdapter<MessageData> implements View.O
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		LinearLayout messagesListView;
+		LinearLayout messageRow;
 		MessageData m = getItem(position);
 
 		// New rows are inflated into a fresh LinearLayout wrapper. This is why a reused
 		// convertView can be cast back to LinearLayout.
 		if (convertView == null) 
 		{
-			messagesListView = new LinearLayout(getContext());
-			String inflater = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater vi;
-			vi = (LayoutInflater) getContext().getSystemService(inflater);
-			vi.inflate(resource, messagesListView, true);
+			messageRow = new LinearLayout(getContext());
+			LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			vi.inflate(resource, messageRow, true);
 		} 
 		else 
 		{
-			messagesListView = (LinearLayout) convertView;
+			messageRow = (LinearLayout) convertView;
 		}
 
-		TextView messageTextView = (TextView) messagesListView.findViewById(R.id.messageView);
+		TextView messageTextView = (TextView) messageRow.findViewById(R.id.messageView);
 		Typeface myFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/BeautifulEveryTime.ttf");
 		messageTextView.setTypeface(myFont);
 		messageTextView.setTextSize(21);
@@ -61,7 +59,7 @@ public class MessagesAdapter extends ArrayAdapter<MessageData> implements View.O
 		// pixels. For example, 3 lines of 50 px give 150, which is raised to 180.
 		int height_in_pixels = messageTextView.getLineCount() * messageTextView.getLineHeight();
 		if(height_in_pixels < 180) {height_in_pixels = 180;}
-		messagesListView.setMinimumHeight(height_in_pixels);
+		messageRow.setMinimumHeight(height_in_pixels);
 		
 		// The 8888 entry overrides the font and size set above, so this block must stay after
 		// them.
@@ -72,7 +70,7 @@ public class MessagesAdapter extends ArrayAdapter<MessageData> implements View.O
 	   		messageTextView.setTextSize(24);
 		}
 		
-		ImageView chevronImageView = (ImageView) messagesListView.findViewById(R.id.chevronView);
+		ImageView chevronImageView = (ImageView) messageRow.findViewById(R.id.chevronView);
 
 		// The colours are matched by substring in this order, so the first listed colour found
 		// wins. Any other value falls back to red.
@@ -109,7 +107,7 @@ public class MessagesAdapter extends ArrayAdapter<MessageData> implements View.O
 			chevronImageView.setImageResource(R.drawable.chevron_arrow_red);
 		}
 
-		return messagesListView;
+		return messageRow;
 	}
 
 	@Override

@@ -143,7 +143,7 @@ public class Upgrade extends Activity {
 
 		LinearLayout lldialograte = (LinearLayout) dRate.findViewById(R.id.llwrapper);
 
-		int popupwidth = (int) ((float) Screen.getScreenWidth() * getPopupWidthRatio(density));
+		int popupwidth = (int) (Screen.getScreenWidth() * getPopupWidthRatio(density));
 
 		ViewGroup.LayoutParams Params = lldialograte.getLayoutParams();
 		Params.width = popupwidth;
@@ -269,15 +269,15 @@ public class Upgrade extends Activity {
 	}
 
 	public static float getPopupWidthRatio(String density) {
-		float ratio = (float) 0.80;
+		float ratio = 0.80f;
 		if (density.contains("normal")) {
-			ratio = (float) 0.80;
+			ratio = 0.80f;
 		}
 		if (density.contains("large")) {
-			ratio = (float) 0.68;
+			ratio = 0.68f;
 		}
 		if (density.contains("xlarge")) {
-			ratio = (float) 0.60;
+			ratio = 0.60f;
 		}
 		return ratio;
 	}

@@ -224,8 +224,7 @@ public class List_Messages extends Activity implements View.OnClickListener
 	        byte[] buffer = new byte[size];
 	        is.read(buffer);
 	        is.close();
-	        String text = new String(buffer);
-	        return text;
+	        return new String(buffer);
 	    } 
 	    catch (IOException ex) 
 	    {

@@ -34,7 +34,7 @@ public class Splash extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		super.setContentView(R.layout.activity_splash);
+		setContentView(R.layout.activity_splash);
 
 	    sPrefs=PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 	    editor=sPrefs.edit();
@@ -138,9 +138,9 @@ public class Splash extends Activity
 	private void requestNewInterstitial()
 	{
 		AdRequest.Builder builder = new AdRequest.Builder();
-		builder = builder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
-		builder = builder.addTestDevice("7373696D37B3D63E78BA5B0A4CF9306F");
-		builder = builder.addTestDevice("AF0869D5272DC4B49AC7AFF7FE3C095D");
+		builder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
+		builder.addTestDevice("7373696D37B3D63E78BA5B0A4CF9306F");
+		builder.addTestDevice("AF0869D5272DC4B49AC7AFF7FE3C095D");
 		AdRequest adRequest = builder.build();
 
 		// Begin loading your interstitial.
